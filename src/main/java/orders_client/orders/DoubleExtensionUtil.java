@@ -1,20 +1,21 @@
 package orders_client.orders;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 
 public class DoubleExtensionUtil {
 
     private static Double roundOffToNPlaces(Double val, Integer n) {
-        // new BigDecimal(double) keeps the exact binary value, so 1.005 is really 1.00499... and
-        // rounds HALF_UP to 1.0, not 1.01; a null val throws on unboxing.
-        BigDecimal bd = new BigDecimal(val);
+        // BigDecimal.valueOf takes the double's decimal form, so 1.005 rounds HALF_UP to 1.01; a
+        // null val throws on unboxing.
+        BigDecimal bd = BigDecimal.valueOf(val);
         bd = bd.setScale(n, RoundingMode.HALF_UP);
         return bd.doubleValue();
     }
 
     private static Double roundUpToNPlaces(Double val, Integer n) {
-        BigDecimal bd = new BigDecimal(val);
+        BigDecimal bd = BigDecimal.valueOf(val);
         //use RoundingMode.UP for rounding up(above)
         bd = bd.setScale(n, RoundingMode.UP);
         return bd.doubleValue();
@@ -48,7 +49,7 @@ public class DoubleExtensionUtil {
     }
 
     public static Integer multiplyAndRoundUp(Integer integer, Double dbVal) {
-        return roundUp(integer * dbVal);
+        return roundUp(BigDecimal.valueOf(integer).multiply(BigDecimal.valueOf(dbVal)).doubleValue());
     }
 
     public static Double divideAndRoundUpPercentageTo2Places(int dividend, int divisor) {
@@ -62,15 +63,15 @@ public class DoubleExtensionUtil {
     public static Integer divideAndRoundUp(double dividend, double divisor) {
         // A zero divisor returns 0 rather than an infinite or NaN quotient.
         if (divisor == 0) return 0;
-        else return roundUp(dividend / divisor);
+        else return roundUp(BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), MathContext.DECIMAL64).doubleValue());
     }
 
     public static Integer divideAndRoundDown(double dividend, double divisor) {
         if (divisor == 0) return 0;
-        else return roundDown(dividend / divisor);
+        else return roundDown(BigDecimal.valueOf(dividend).divide(BigDecimal.valueOf(divisor), MathContext.DECIMAL64).doubleValue());
     }
 
     public static Integer multiplyAndRoundUp(double multiplicand, double multiplier) {
-        return roundUp(multiplicand * multiplier);
+        return roundUp(BigDecimal.valueOf(multiplicand).multiply(BigDecimal.valueOf(multiplier)).doubleValue());
     }
 }
