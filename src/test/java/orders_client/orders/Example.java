@@ -2,7 +2,6 @@ package orders_client.orders;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.CompletionStage;
@@ -11,7 +10,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.Supplier;
 
 import n_planning_tool_dtos.AccountDTOs;
-import n_planning_tool_dtos.JsonPropertiesDTO;
 
 import nsp_kafka_interface.kafka.messages.consumer.MessageConsumerFactory;
 import nsp_kafka_interface.kafka.messages.consumer.MessageProcessingFailed;
@@ -38,6 +36,8 @@ import scala.compat.java8.FutureConverters;
 import scala.concurrent.ExecutionContext;
 import scala.concurrent.Future;
 import scala.util.Either;
+
+import static orders_client.orders.OrdersServiceOnMockServer.withOtlIds;
 
 /**
  * Uses the library as a Play application would: OrdersRestService against a stand-in orders
@@ -69,11 +69,6 @@ public class Example {
             updates.countDown();
             return CompletableFuture.completedFuture(F.Either.Right(new MessageProcessingSuccessful()));
         }
-    }
-
-    private static <T extends JsonPropertiesDTO> T withOtlIds(T request) {
-        request.set("otlIds", List.of("otl-1", "otl-2"));
-        return request;
     }
 
     /** Queues the stand-in's reply, makes the call, and prints what the stand-in received and what came back. */

@@ -46,6 +46,7 @@ import org.junit.jupiter.api.Test;
 import play.libs.F;
 import play.libs.Json;
 
+import static orders_client.orders.OrdersServiceOnMockServer.withOtlIds;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -70,11 +71,6 @@ class OrdersRestServiceTest {
     @AfterEach
     void stop() throws Exception {
         orders.close();
-    }
-
-    private static <T extends JsonPropertiesDTO> T withOtlIds(T request) {
-        request.set("otlIds", List.of("otl-1", "otl-2"));
-        return request;
     }
 
     private void reply(int status, String body) {

@@ -8,7 +8,10 @@ import com.typesafe.config.ConfigFactory;
 
 import java.io.IOException;
 import java.net.InetAddress;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import n_planning_tool_dtos.JsonPropertiesDTO;
 
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
@@ -35,6 +38,12 @@ public class OrdersServiceOnMockServer implements AutoCloseable {
         ConfigFactory.invalidateCaches();
         wsClient = AhcWSClient.create(AhcWSClientConfigFactory.forConfig(ConfigFactory.load(), getClass().getClassLoader()), null, materializer);
         service = Guice.createInjector(binder -> binder.bind(WSClient.class).toInstance(wsClient)).getInstance(OrdersRestService.class);
+    }
+
+    /** Gives a request two OTL ids. */
+    public static <T extends JsonPropertiesDTO> T withOtlIds(T request) {
+        request.set("otlIds", List.of("otl-1", "otl-2"));
+        return request;
     }
 
     public RecordedRequest takeRequest() throws InterruptedException {
