@@ -49,7 +49,7 @@ public class DoubleExtensionUtil {
     }
 
     public static Integer multiplyAndRoundUp(Integer integer, Double dbVal) {
-        return roundUp(BigDecimal.valueOf(integer).multiply(BigDecimal.valueOf(dbVal)).doubleValue());
+        return multiplyAndRoundUp(integer.doubleValue(), dbVal.doubleValue());
     }
 
     public static Double divideAndRoundUpPercentageTo2Places(int dividend, int divisor) {

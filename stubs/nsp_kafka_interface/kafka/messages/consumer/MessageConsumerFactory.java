@@ -18,6 +18,7 @@ import org.slf4j.LoggerFactory;
 
 import scala.compat.java8.FutureConverters;
 import scala.concurrent.ExecutionContext;
+import scala.concurrent.duration.FiniteDuration;
 import scala.util.Either;
 import scala.util.Left;
 
@@ -72,10 +73,10 @@ public class MessageConsumerFactory {
             }
             if (done || !(listener instanceof InfiniteRetries))
                 return;
-            InfiniteRetries retries = (InfiniteRetries) listener;
-            logger.info("{} is offered {} again in {}", group, message, retries.retryAfter());
+            FiniteDuration retryAfter = ((InfiniteRetries) listener).retryAfter();
+            logger.info("{} is offered {} again in {}", group, message, retryAfter);
             try {
-                Thread.sleep(retries.retryAfter().toMillis());
+                Thread.sleep(retryAfter.toMillis());
             } catch (InterruptedException e) {
                 return;
             }
