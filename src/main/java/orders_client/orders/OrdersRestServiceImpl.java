@@ -208,7 +208,7 @@ class OrdersRestServiceImpl implements OrdersRestService {
     @Override
     public CompletionStage<List<OrderItemDetailsDTOs.OrderFieldDetailsResponseDTO>> getOrderDetailsByOrderNumbers(OrderItemDetailsDTOs.OrderDetailsByERPKeysRequestDTO dto) {
         // Declared inline because the reply is a List, which a Class object cannot describe.
-        return postAndParse(dto, ORDER_DETAILS_BY_ERPS, new com.fasterxml.jackson.core.type.TypeReference<List<OrderItemDetailsDTOs.OrderFieldDetailsResponseDTO>>() {
+        return postAndParse(dto, ORDER_DETAILS_BY_ERPS, new TypeReference<List<OrderItemDetailsDTOs.OrderFieldDetailsResponseDTO>>() {
         });
     }
 
@@ -310,7 +310,7 @@ class OrdersRestServiceImpl implements OrdersRestService {
      * so the TypeReference keeps the element types for Jackson. It does no status check, the same
      * as the Class-based postAndParse.
      */
-    private <REQUEST, RESPONSE> CompletionStage<RESPONSE> postAndParse(REQUEST body, String path, com.fasterxml.jackson.core.type.TypeReference<RESPONSE> reference) {
+    private <REQUEST, RESPONSE> CompletionStage<RESPONSE> postAndParse(REQUEST body, String path, TypeReference<RESPONSE> reference) {
         return wsClient.url(serviceUrl + path)
                 .post(Json.toJson(body))
                 .thenApply(response -> om.convertValue(response.asJson(), reference));
@@ -439,7 +439,7 @@ class OrdersRestServiceImpl implements OrdersRestService {
     public CompletionStage<Map<OTLIdDefinitions.OTLId, List<ProductTypeDTOs.ProductTypeInfoDTO>>> getProductTypeInfoByOTLIds(OTLDTOs.AccountIdAndOTLIdsDTO dto) {
         // The map keys are OTLId objects, so Jackson needs a way to build an OTLId from a JSON
         // object key.
-        return postAndParse(dto, PRODUCT_TYPE_INFO_BY_OTL_IDS, new com.fasterxml.jackson.core.type.TypeReference<Map<OTLIdDefinitions.OTLId, List<ProductTypeDTOs.ProductTypeInfoDTO>>>() {
+        return postAndParse(dto, PRODUCT_TYPE_INFO_BY_OTL_IDS, new TypeReference<Map<OTLIdDefinitions.OTLId, List<ProductTypeDTOs.ProductTypeInfoDTO>>>() {
         });
     }
 
