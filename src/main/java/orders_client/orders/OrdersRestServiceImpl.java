@@ -162,8 +162,7 @@ class OrdersRestServiceImpl implements OrdersRestService {
             default:
                 // The message carries the raw body, so the caller can see the status and the
                 // server's text when the stage fails.
-                String s = String.format("Unexpected response: %s with status: %s", response.getBody(), response.getStatus());
-                throw new RuntimeException(s);
+                throw new RuntimeException(String.format("Unexpected response: %s with status: %s", response.getBody(), response.getStatus()));
         }
     }
 
@@ -179,8 +178,7 @@ class OrdersRestServiceImpl implements OrdersRestService {
             case 422:
                 return F.Either.Left(parseTo(response, APIResponseDTOs.APIErrorResponse.class));
             default:
-                String s = String.format("Unexpected response: %s with status: %s", response.getBody(), response.getStatus());
-                throw new RuntimeException(s);
+                throw new RuntimeException(String.format("Unexpected response: %s with status: %s", response.getBody(), response.getStatus()));
         }
     }
 
